@@ -43,6 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -231,6 +232,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         File fPath =
                 new File(this.getExternalFilesDir(null).getPath().concat("/").concat(sGeoArea[geoArea]).concat("/").concat(sMapType[mapType]));
         File[] fList = fPath.listFiles();
+        Arrays.sort(fList);     // name order is date order, oldest first
 
         // fileIndex is shared by all areas and types and only moves within 0..length-1. 0 keeps
         // the current position, and the spinners reset it to 4 on every change.
