@@ -43,9 +43,7 @@ public class MapsActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private MapsActivity start() {
-        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Robolectric.buildActivity(MapsActivity.class).setup().get();
     }
 
     private static String text(MapsActivity activity, int id) {
