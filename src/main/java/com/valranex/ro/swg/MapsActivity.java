@@ -155,6 +155,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 
     @Override
+    protected void onDestroy() {
+        // release the receiver registered in onCreate
+        unregisterReceiver(onComplete);
+        super.onDestroy();
+    }
+
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
@@ -427,7 +435,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         // Local zip name is the prefix without slashes, e.g. "/naeg/wind" becomes "naegwind.zip".
         // It matches the destination set below.
-        File fExists = new File(this.getExternalFilesDir(null).getPath().concat(folderPrefix.replace("/","").concat(".zip")));
+        File fExists = new File(this.getExternalFilesDir(null).getPath().concat("/").concat(folderPrefix.replace("/","").concat(".zip")));
 
         // delete the old local file
         if (fExists.exists()) {
@@ -623,7 +631,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // One folder per area and type pair. The path must equal what fileName and the
                 // receiver build from the same names.
                 File dirCreate = new File(this.getExternalFilesDir(null).getPath().concat("/").concat(sGeoArea[i]).concat("/").concat(sMapType[ii]));
-                mkdro = mkdro && dirCreate.mkdirs();
+                mkdro = dirCreate.mkdirs() && mkdro;
             }
         }
 
