@@ -193,11 +193,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         mMap.moveCamera( CameraUpdateFactory.zoomTo( zoomLvl[geoAreaON] ) );
         //create placeholder for image
         Bitmap bitmap = Bitmap.createBitmap( ovSize[geoAreaON][0], ovSize[geoAreaON][1], Bitmap.Config.ALPHA_8 );
-        GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+        GroundOverlayOptions overlayOptions = new GroundOverlayOptions()
                 .image(BitmapDescriptorFactory.fromBitmap(bitmap)) // this is now a transparent bitmap but we will fill it later
                 .positionFromBounds(areaBounds[geoAreaON])
                 .transparency((float) 0.6);
-        mGroundOverlay = mMap.addGroundOverlay(newarkMap);
+        mGroundOverlay = mMap.addGroundOverlay(overlayOptions);
     }
 
 
@@ -376,7 +376,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     // =========================================================================================
 
 
-    private void downloadFile(int sGeoArea, int sMapType, String strDate) {
+    private void downloadFile(int geoArea, int mapType, String strDate) {
 
         // url construct - base; 0=wind, 1=waves
         DownloadManager mgr = null;
@@ -387,7 +387,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // Example: wind, area NAEG gives base + "meteo/" + date + "/naeg/naeg" + "windb.zip" and
         // folder "/naeg/wind". IONI and DODE use "ion" and "dod" in the URL but "ioni" and "dode"
         // as folders.
-        switch (sMapType) {
+        switch (mapType) {
             case mapTypeWIND:
                 folderPrefix = "/wind";
                 strURL = strURL.concat("meteo/").concat(strDate);
@@ -401,7 +401,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
 
         // url construct for chosen area
-        switch (sGeoArea) {
+        switch (geoArea) {
             case geoAreaNAEG:
                 strURL = strURL.concat("/naeg/naeg");
                 folderPrefix = "/naeg".concat(folderPrefix);
@@ -429,7 +429,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // check if the files present are already up to date and do nothing if so
         if (getPrefS(folderPrefix).equals(strDate)) {
             textMessage.setText("> latest forecast data already downloaded");
-            retryNum[sGeoArea][sMapType] = -1;
+            retryNum[geoArea][mapType] = -1;
             return;
         }
 
@@ -623,15 +623,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         String[] sGeoArea = getResources().getStringArray(R.array.geoArea);
         String[] sMapType = getResources().getStringArray(R.array.mapType);
-        Boolean mkdro;
+        Boolean allFoldersMade;
 
-        mkdro = true;
+        allFoldersMade = true;
         for (int i=0; i<sGeoArea.length; i++) {
             for (int ii=0; ii<sMapType.length; ii++) {
                 // One folder per area and type pair. The path must equal what fileName and the
                 // receiver build from the same names.
                 File dirCreate = new File(this.getExternalFilesDir(null).getPath().concat("/").concat(sGeoArea[i]).concat("/").concat(sMapType[ii]));
-                mkdro = dirCreate.mkdirs() && mkdro;
+                allFoldersMade = dirCreate.mkdirs() && allFoldersMade;
             }
         }
 
@@ -667,10 +667,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // update the displayed file, perform error handling if no forecast file avail
         String[] sMapType = getResources().getStringArray(R.array.mapType);
         String[] sGeoArea = getResources().getStringArray(R.array.geoArea);
-        String AreaType = "/".concat(sGeoArea[geoAreaON]).concat("/").concat(sMapType[mapTypeON]);
+        String areaType = "/".concat(sGeoArea[geoAreaON]).concat("/").concat(sMapType[mapTypeON]);
         // "null" is both the getPrefS default and the value stored after a failed extraction, so
         // either case shows the blank placeholder.
-        if ( getPrefS(AreaType).equals("null") ) {
+        if ( getPrefS(areaType).equals("null") ) {
             // create placeholder for image
             Bitmap bitmap = Bitmap.createBitmap( ovSize[geoAreaON][0], ovSize[geoAreaON][1], Bitmap.Config.ALPHA_8 );
             mGroundOverlay.setImage(BitmapDescriptorFactory.fromBitmap(bitmap));
