@@ -196,7 +196,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         GroundOverlayOptions overlayOptions = new GroundOverlayOptions()
                 .image(BitmapDescriptorFactory.fromBitmap(bitmap)) // this is now a transparent bitmap but we will fill it later
                 .positionFromBounds(areaBounds[geoAreaON])
-                .transparency((float) 0.6);
+                .transparency(0.6f);
         mGroundOverlay = mMap.addGroundOverlay(overlayOptions);
     }
 
@@ -337,40 +337,40 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     // a few basic functions to ease accessing preferences ===========================
     public void setPrefS(String pref, String value) {         // store a string pref
-        SharedPreferences.Editor preferences =  getPreferences(android.content.Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor preferences =  getPreferences(Context.MODE_PRIVATE).edit();
         preferences.putString(pref, value);
         preferences.apply();
     }
 
 
     public void setPrefB(String pref, Boolean value) {           // store a boolean pref
-        SharedPreferences.Editor preferences = getPreferences(android.content.Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor preferences = getPreferences(Context.MODE_PRIVATE).edit();
         preferences.putBoolean(pref, value);
         preferences.apply();
     }
 
 
     public void setPrefI(String pref, int value) {              // store an int pref
-        SharedPreferences.Editor preferences = getPreferences(android.content.Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor preferences = getPreferences(Context.MODE_PRIVATE).edit();
         preferences.putInt(pref, value);
         preferences.apply();
     }
 
 
     public String getPrefS(String pref) {       // retrieve a string pref
-        SharedPreferences preferences = getPreferences(android.content.Context.MODE_PRIVATE);
+        SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
         return preferences.getString(pref, "null");
     }
 
 
     public Boolean getPrefB(String pref) {       // retrieve a boolean pref
-        SharedPreferences preferences = getPreferences(android.content.Context.MODE_PRIVATE);
+        SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
         return preferences.getBoolean(pref, false);
     }
 
 
     public int getPrefI(String pref) {          // retrieve an int pref
-        SharedPreferences preferences = getPreferences(android.content.Context.MODE_PRIVATE);
+        SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
         return preferences.getInt(pref, 0);
     }
     // =========================================================================================
@@ -486,9 +486,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                     // geoArea_mapType extracted from folderName by substrings
                     String sGeoArea = folderName.substring(0, 5);
-                    int mapType = 0;
+                    int mapType = mapTypeWIND;
                     if (!folderName.substring(5).equals("/wind")) {
-                        mapType = 1;
+                        mapType = mapTypeWAVE;
                     }
                     // The initial 3 is always overwritten by the switch. Unknown prefixes fall to
                     // CYCL.
